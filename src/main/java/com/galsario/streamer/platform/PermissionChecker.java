@@ -1,0 +1,18 @@
+package com.galsario.streamer.platform;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class PermissionChecker {
+    /**
+     * Returns true only if every listed permission is granted. An empty list yields true.
+     */
+    public static boolean hasPermissions(final Context context,final String ...permissions) {
+        for(final String permission: permissions) {
+            if (!(android.support.g.d.d.a(context, permission) == PackageManager.PERMISSION_GRANTED)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
