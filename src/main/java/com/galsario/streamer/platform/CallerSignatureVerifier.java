@@ -91,7 +91,7 @@ public class CallerSignatureVerifier {
         return false;
     }
 
-    private boolean verifyCaller(final String caller)
+    boolean verifyCaller(final String caller)
     {
         boolean verified = false;
         do {
@@ -120,7 +120,7 @@ public class CallerSignatureVerifier {
         return verified;
     }
 
-    private boolean verifyCallingPackage()
+    boolean verifyCallingPackage()
     {
         // getCallingUid is the remote caller only while a binder call is being handled. Elsewhere
         // it is this process's own uid.

@@ -26,7 +26,7 @@ public interface DefaultPlatformProviderClient extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
-        private static DefaultPlatformProviderClient asInterface(IBinder b) {
+        public static DefaultPlatformProviderClient asInterface(IBinder b) {
             if ((b == null)) {
                 return null;
             }
