@@ -7,14 +7,21 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
+import android.hardware.input.InputManager;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.os.ServiceManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.InputEvent;
 import android.view.Surface;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -34,6 +41,8 @@ public class DefaultPlatformProviderService extends Service {
 
     CallerSignatureVerifier verifier;
     final List<DefaultPlatformProviderClient> clients = new CopyOnWriteArrayList<>();
+    /** The virtual display that mirrors the screen into each attached surface, by its token. */
+    final Map<IBinder, VirtualDisplay> displays = new ConcurrentHashMap<>();
     private final Provider provider = new Provider();
 
     @Override
@@ -77,6 +86,15 @@ public class DefaultPlatformProviderService extends Service {
         }
     }
 
+    /** An open audio channel: the binder handed back for a started AudioRecord. */
+    static final class AudioChannel extends AudioRecordInterface.AudioRecordStub {
+        final AudioRecord record;
+
+        AudioChannel(final AudioRecord record) {
+            this.record = record;
+        }
+    }
+
     final class Provider extends DefaultPlatformProvider.DefaultPlatformProviderStub {
         @Override
         public int getVersion() {
@@ -112,27 +130,79 @@ public class DefaultPlatformProviderService extends Service {
 
         @Override
         public int setBounds(IBinder surfaceToken, int result, Rect outputRect, Rect zoomRect) {
-            return RESULT_ERROR;
+            if (!verifier.verifyCallingPackage()) {
+                return RESULT_DENIED;
+            }
+            final VirtualDisplay display = displays.get(surfaceToken);
+            if (display == null || outputRect == null) {
+                return RESULT_ERROR;
+            }
+            display.resize(outputRect.width(), outputRect.height(), screenMetrics().densityDpi);
+            return RESULT_OK;
         }
 
         @Override
         public int attachSurface(IBinder surfaceToken, Surface surface, int autoRotate) {
-            return RESULT_ERROR;
+            if (!verifier.verifyCallingPackage()) {
+                return RESULT_DENIED;
+            }
+            final VirtualDisplay previous = displays.remove(surfaceToken);
+            if (previous != null) {
+                previous.release();
+            }
+            if (surface == null) {
+                return RESULT_OK;
+            }
+            int flags = DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR;
+            if (autoRotate != 0) {
+                flags |= DisplayManager.VIRTUAL_DISPLAY_FLAG_ROTATES_WITH_CONTENT;
+            }
+            final DisplayMetrics metrics = screenMetrics();
+            final VirtualDisplay display = getSystemService(DisplayManager.class).createVirtualDisplay(
+                    getPackageName(), metrics.widthPixels, metrics.heightPixels, metrics.densityDpi, surface, flags);
+            if (display == null) {
+                return RESULT_ERROR;
+            }
+            displays.put(surfaceToken, display);
+            return RESULT_OK;
         }
 
         @Override
         public int injectInputEvent(InputEvent event, int mode) {
-            return RESULT_ERROR;
+            if (!verifier.verifyCallingPackage()) {
+                return RESULT_DENIED;
+            }
+            return getSystemService(InputManager.class).injectInputEvent(event, mode) ? RESULT_OK : RESULT_ERROR;
         }
 
         @Override
         public IBinder getService(String name, IBinder caller) {
-            return null;
+            if (!verifier.verifyCallingPackage()) {
+                return null;
+            }
+            return ServiceManager.getService(name);
         }
 
         @Override
         public AudioRecordInterface openChannel(int audioChannelCount, int audioSamplingRate, int audioSampleBits, int audioSourceHint) {
-            return null;
+            if (!verifier.verifyCallingPackage()) {
+                return null;
+            }
+            final int channelConfig = audioChannelCount > 1 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
+            final int encoding = audioSampleBits == 8 ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT;
+            final AudioRecord record;
+            try {
+                record = new AudioRecord(audioSourceHint, audioSamplingRate, channelConfig, encoding,
+                        AudioRecord.getMinBufferSize(audioSamplingRate, channelConfig, encoding));
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
+            if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+                record.release();
+                return null;
+            }
+            record.startRecording();
+            return new AudioChannel(record);
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.galsario.streamer.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.display.DisplayManager;
+import android.hardware.input.InputManager;
+import android.media.MediaRecorder;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Base64;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.Surface;
 
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -156,5 +168,63 @@ public class DefaultPlatformProviderServiceTest {
         final RecordingClient client = new RecordingClient();
         assertEquals(DefaultPlatformProvider.RESULT_DENIED, provider.registerClient(StreamerExample.remote(client)));
         assertTrue(client.calls.isEmpty());
+    }
+
+    @Test
+    public void attachSurfaceMirrorsTheScreenAndSetBoundsResizesIt() throws Exception {
+        acceptByDigestAndCallAs(ACCEPTED);
+        final DisplayManager displayManager = service.getSystemService(DisplayManager.class);
+        final IBinder token = new Binder();
+        assertEquals(DefaultPlatformProvider.RESULT_OK,
+                provider.attachSurface(token, new Surface(new SurfaceTexture(0)), 1));
+        final Display[] displays = displayManager.getDisplays();
+        assertEquals(2, displays.length);
+        final Point size = new Point();
+        displays[1].getRealSize(size);
+        assertEquals(new Point(320, 470), size);
+
+        assertEquals(DefaultPlatformProvider.RESULT_OK, provider.setBounds(token, 0, new Rect(0, 0, 200, 100), null));
+        displays[1].getRealSize(size);
+        assertEquals(new Point(200, 100), size);
+        assertEquals(DefaultPlatformProvider.RESULT_ERROR, provider.setBounds(token, 0, null, null));
+        assertEquals(DefaultPlatformProvider.RESULT_ERROR,
+                provider.setBounds(new Binder(), 0, new Rect(0, 0, 200, 100), null));
+
+        assertEquals(DefaultPlatformProvider.RESULT_OK, provider.attachSurface(token, null, 0));
+        assertEquals(1, displayManager.getDisplays().length);
+    }
+
+    @Test
+    public void getServiceOpenChannelAndInjectInputEventReachAndroid() throws Exception {
+        acceptByDigestAndCallAs(ACCEPTED);
+        assertNotNull(provider.getService("window", null));
+        assertNull(provider.getService("no.such.service", null));
+
+        assertNotNull(provider.openChannel(1, 44100, 16, MediaRecorder.AudioSource.MIC));
+        assertNull(provider.openChannel(1, 0, 16, MediaRecorder.AudioSource.MIC));
+
+        // Robolectric's InputManager refuses every event, and throws on a mode it does not know.
+        final MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        assertEquals(DefaultPlatformProvider.RESULT_ERROR,
+                provider.injectInputEvent(event, InputManager.INJECT_INPUT_EVENT_MODE_ASYNC));
+        try {
+            provider.injectInputEvent(event, 99);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void unacceptedCallerIsRefusedScreenInputServiceAndAudio() throws Exception {
+        acceptByDigestAndCallAs(OTHER);
+        final IBinder token = new Binder();
+        assertEquals(DefaultPlatformProvider.RESULT_DENIED,
+                provider.attachSurface(token, new Surface(new SurfaceTexture(0)), 0));
+        assertEquals(1, service.getSystemService(DisplayManager.class).getDisplays().length);
+        assertEquals(DefaultPlatformProvider.RESULT_DENIED, provider.setBounds(token, 0, new Rect(0, 0, 1, 1), null));
+        assertEquals(DefaultPlatformProvider.RESULT_DENIED, provider.injectInputEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0), InputManager.INJECT_INPUT_EVENT_MODE_ASYNC));
+        assertNull(provider.getService("window", null));
+        assertNull(provider.openChannel(1, 44100, 16, MediaRecorder.AudioSource.MIC));
     }
 }
