@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -69,7 +70,10 @@ public class CallerSignatureVerifier {
         try {
             final CertificateFactory cf = CertificateFactory.getInstance("X.509");
             // The CA certificate is read from the assets on every call.
-            final X509Certificate issuer = (X509Certificate)cf.generateCertificate(this.getAssetManager().open(caAssetName));
+            final X509Certificate issuer;
+            try (final InputStream caStream = this.getAssetManager().open(caAssetName)) {
+                issuer = (X509Certificate)cf.generateCertificate(caStream);
+            }
 
             final PackageInfo pkgInfo = this.getPackageManager().getPackageInfo(caller,PackageManager.GET_SIGNATURES);
             for(final Signature signature:pkgInfo.signatures) {
