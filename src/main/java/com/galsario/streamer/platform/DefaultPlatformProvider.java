@@ -76,12 +76,12 @@ public interface DefaultPlatformProvider extends IInterface {
          * Otherwise it returns a proxy that marshals each call.
          */
         public static DefaultPlatformProvider asInterface(IBinder b) {
-            if ((b == null)) {
+            if (b == null) {
                 return null;
             }
             IInterface iInf = b.queryLocalInterface(DESCRIPTOR);
             if ((iInf != null) && (iInf instanceof DefaultPlatformProvider)) {
-                return ((DefaultPlatformProvider) iInf);
+                return (DefaultPlatformProvider) iInf;
             } else {
                 return new DefaultPlatformProviderProxy(b);
             }
@@ -94,7 +94,7 @@ public interface DefaultPlatformProvider extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean result = true;
+            boolean handled = true;
             switch (code) {
                 // Answers the standard descriptor query without reading an interface token.
                 case INTERFACE_TRANSACTION: {
@@ -105,128 +105,121 @@ public interface DefaultPlatformProvider extends IInterface {
                     // Throws SecurityException when the caller's token is not DESCRIPTOR, so no
                     // arguments are read from a mismatched parcel.
                     data.enforceInterface(DESCRIPTOR);
-                    String _arg0;
-                    _arg0 = data.readString();
-                    IBinder _arg1 = data.readStrongBinder();
-                    IBinder _result = getService(_arg0, _arg1);
+                    String name = data.readString();
+                    IBinder caller = data.readStrongBinder();
+                    IBinder ret = getService(name, caller);
                     reply.writeNoException();
-                    reply.writeStrongBinder(_result);
+                    reply.writeStrongBinder(ret);
                     break;
 
                 }
                 case TRANSACTION_attachSurface: {
                     data.enforceInterface(DESCRIPTOR);
-                    IBinder _arg0;
-                    _arg0 = data.readStrongBinder();
-                    Surface _arg1;
+                    IBinder surfaceToken = data.readStrongBinder();
+                    Surface surface;
                     // A nullable parcelable travels as an int flag: nonzero followed by the
                     // object's fields, or zero for null. This must mirror the proxy's writes
                     // exactly.
-                    if ((0 != data.readInt())) {
-                        _arg1 = Surface.CREATOR.createFromParcel(data);
+                    if (0 != data.readInt()) {
+                        surface = Surface.CREATOR.createFromParcel(data);
                     } else {
-                        _arg1 = null;
+                        surface = null;
                     }
-                    int _arg2;
-                    _arg2 = data.readInt();
-                    int _result = attachSurface(_arg0, _arg1, _arg2);
+                    int autoRotate = data.readInt();
+                    int ret = attachSurface(surfaceToken, surface, autoRotate);
                     reply.writeNoException();
-                    reply.writeInt(_result);
+                    reply.writeInt(ret);
                     break;
                 }
                 case TRANSACTION_setBounds: {
                     data.enforceInterface(DESCRIPTOR);
-                    IBinder _arg0;
-                    _arg0 = data.readStrongBinder();
-                    int _arg1;
-                    _arg1 = data.readInt();
-                    Rect _arg2;
+                    IBinder surfaceToken = data.readStrongBinder();
+                    int result = data.readInt();
+                    Rect outputRect;
                     // There is one flag per Rect, read in the order outputRect then zoomRect.
-                    if ((0 != data.readInt())) {
-                        _arg2 = Rect.CREATOR.createFromParcel(data);
+                    if (0 != data.readInt()) {
+                        outputRect = Rect.CREATOR.createFromParcel(data);
                     } else {
-                        _arg2 = null;
+                        outputRect = null;
                     }
-                    Rect _arg3;
-                    if ((0 != data.readInt())) {
-                        _arg3 = Rect.CREATOR.createFromParcel(data);
+                    Rect zoomRect;
+                    if (0 != data.readInt()) {
+                        zoomRect = Rect.CREATOR.createFromParcel(data);
                     } else {
-                        _arg3 = null;
+                        zoomRect = null;
                     }
-                    int _result = setBounds(_arg0, _arg1, _arg2, _arg3);
+                    int ret = setBounds(surfaceToken, result, outputRect, zoomRect);
                     reply.writeNoException();
-                    reply.writeInt(_result);
+                    reply.writeInt(ret);
                     break;
                 }
                 case TRANSACTION_getVersion: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getVersion();
+                    int ret = getVersion();
                     reply.writeNoException();
-                    reply.writeInt(_result);
+                    reply.writeInt(ret);
                     break;
                 }
                 case TRANSACTION_getStatus: {
                     data.enforceInterface(DESCRIPTOR);
-                    int result_ = getStatus();
+                    int ret = getStatus();
                     reply.writeNoException();
-                    reply.writeInt(result_);
+                    reply.writeInt(ret);
                     break;
                 }
 
                 case TRANSACTION_registerClient: {
                     data.enforceInterface(DESCRIPTOR);
-                    IBinder _arg0;
-                    _arg0 = data.readStrongBinder();
-                    int _result = registerClient(_arg0);
+                    IBinder client = data.readStrongBinder();
+                    int ret = registerClient(client);
                     reply.writeNoException();
-                    reply.writeInt(_result);
+                    reply.writeInt(ret);
                     break;
                 }
                 case TRANSACTION_injectInputEvent: {
                     data.enforceInterface(DESCRIPTOR);
-                    InputEvent _arg0;
-                    if ((0 != data.readInt())) {
-                        _arg0 = InputEvent.CREATOR.createFromParcel(data);
+                    InputEvent event;
+                    if (0 != data.readInt()) {
+                        event = InputEvent.CREATOR.createFromParcel(data);
                     } else {
-                        _arg0 = null;
+                        event = null;
                     }
-                    int _arg1;
-                    _arg1 = data.readInt();
-                    int _result = injectInputEvent(_arg0, _arg1);
+                    int mode = data.readInt();
+                    int ret = injectInputEvent(event, mode);
                     reply.writeNoException();
-                    reply.writeInt(_result);
+                    reply.writeInt(ret);
                     break;
                 }
 
                 case TRANSACTION_openChannel: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _arg0 = data.readInt();
-                    int _arg1 = data.readInt();
-                    int _arg2 = data.readInt();
-                    int _arg3 = data.readInt();
+                    int audioChannelCount = data.readInt();
+                    int audioSamplingRate = data.readInt();
+                    int audioSampleBits = data.readInt();
+                    int audioSourceHint = data.readInt();
                     // A null channel goes back as a null binder.
-                    AudioRecordInterface result__ = openChannel(_arg0, _arg1, _arg2, _arg3);
+                    AudioRecordInterface ret = openChannel(audioChannelCount, audioSamplingRate, audioSampleBits, audioSourceHint);
                     reply.writeNoException();
-                    reply.writeStrongBinder((result__ != null) ? result__.asBinder() : null);
+                    reply.writeStrongBinder(ret != null ? ret.asBinder() : null);
                     break;
                 }
 
                 case TRANSACTION_verifyPackage: {
                     data.enforceInterface(DESCRIPTOR);
-                    String _arg0 = data.readString();
-                    int result__ = verifyPackage(_arg0);
+                    String pkg = data.readString();
+                    int ret = verifyPackage(pkg);
                     reply.writeNoException();
-                    reply.writeInt(result__);
+                    reply.writeInt(ret);
                     break;
                 }
 
                 default:
                     // Unknown codes go to Binder.onTransact, which handles the standard system
                     // transactions and returns false for the rest.
-                    result = super.onTransact(code, data, reply, flags);
+                    handled = super.onTransact(code, data, reply, flags);
                     break;
             }
-            return result;
+            return handled;
         }
 
         /**
@@ -260,7 +253,7 @@ public interface DefaultPlatformProvider extends IInterface {
                     // Rethrows an exception raised by the remote implementation before the result
                     // is read.
                     reply.readException();
-                    ret = (reply.readInt());
+                    ret = reply.readInt();
 
                 } finally {
                     // Parcels come from a pool. Recycling them in finally returns them even when
@@ -280,7 +273,7 @@ public interface DefaultPlatformProvider extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     this.remote.transact(TRANSACTION_getStatus, data, reply, 0);
                     reply.readException();
-                    ret = (reply.readInt());
+                    ret = reply.readInt();
 
                 } finally {
                     reply.recycle();
@@ -299,7 +292,7 @@ public interface DefaultPlatformProvider extends IInterface {
                     data.writeStrongBinder(client);
                     this.remote.transact(TRANSACTION_registerClient, data, reply, 0);
                     reply.readException();
-                    ret = (reply.readInt());
+                    ret = reply.readInt();
 
                 } finally {
                     reply.recycle();
@@ -319,13 +312,13 @@ public interface DefaultPlatformProvider extends IInterface {
                     // Write order is token, result, outputRect, zoomRect, and onTransact reads
                     // them in exactly this order.
                     data.writeInt(result);
-                    if ((outputRect != null)) {
+                    if (outputRect != null) {
                         data.writeInt(1);
                         outputRect.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
-                    if ((zoomRect != null)) {
+                    if (zoomRect != null) {
                         data.writeInt(1);
                         zoomRect.writeToParcel(data, 0);
                     } else {
@@ -333,7 +326,7 @@ public interface DefaultPlatformProvider extends IInterface {
                     }
                     this.remote.transact(TRANSACTION_setBounds, data, reply, 0);
                     reply.readException();
-                    ret = (reply.readInt());
+                    ret = reply.readInt();
 
                 } finally {
                     reply.recycle();
@@ -350,7 +343,7 @@ public interface DefaultPlatformProvider extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeStrongBinder(surfaceToken);
-                    if ((surface != null)) {
+                    if (surface != null) {
                         data.writeInt(1);
                         surface.writeToParcel(data, 0);
                     } else {
@@ -359,7 +352,7 @@ public interface DefaultPlatformProvider extends IInterface {
                     data.writeInt(autoRotate);
                     this.remote.transact(TRANSACTION_attachSurface, data, reply, 0);
                     reply.readException();
-                    ret = (reply.readInt());
+                    ret = reply.readInt();
 
                 } finally {
                     reply.recycle();
@@ -375,7 +368,7 @@ public interface DefaultPlatformProvider extends IInterface {
                 int ret = 0;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    if ((event != null)) {
+                    if (event != null) {
                         data.writeInt(1);
                         event.writeToParcel(data, 0);
                     } else {
@@ -384,7 +377,7 @@ public interface DefaultPlatformProvider extends IInterface {
                     data.writeInt(mode);
                     this.remote.transact(TRANSACTION_injectInputEvent, data, reply, 0);
                     reply.readException();
-                    ret = (reply.readInt());
+                    ret = reply.readInt();
 
                 } finally {
                     reply.recycle();
@@ -414,44 +407,44 @@ public interface DefaultPlatformProvider extends IInterface {
 
             @Override
             public final IBinder getService(String name, IBinder caller) throws RemoteException {
-                Parcel _data = Parcel.obtain();
-                Parcel _reply = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 IBinder ret = null;
                 try {
-                    _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(name);
-                    _data.writeStrongBinder(caller);
-                    this.remote.transact(TRANSACTION_getService, _data, _reply, 0);
-                    _reply.readException();
-                    ret = (_reply.readStrongBinder());
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(name);
+                    data.writeStrongBinder(caller);
+                    this.remote.transact(TRANSACTION_getService, data, reply, 0);
+                    reply.readException();
+                    ret = reply.readStrongBinder();
 
                 } finally {
-                    _reply.recycle();
-                    _data.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return ret;
             }
 
             @Override
             public final AudioRecordInterface openChannel(int audioChannelCount, int audioSamplingRate, int audioSampleBits, int audioSourceHint) throws RemoteException {
-                Parcel _data = Parcel.obtain();
-                Parcel _reply = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 AudioRecordInterface ret = null;
                 try {
-                    _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(audioChannelCount);
-                    _data.writeInt(audioSamplingRate);
-                    _data.writeInt(audioSampleBits);
-                    _data.writeInt(audioSourceHint);
-                    this.remote.transact(TRANSACTION_openChannel, _data, _reply, 0);
-                    _reply.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(audioChannelCount);
+                    data.writeInt(audioSamplingRate);
+                    data.writeInt(audioSampleBits);
+                    data.writeInt(audioSourceHint);
+                    this.remote.transact(TRANSACTION_openChannel, data, reply, 0);
+                    reply.readException();
                     // The reply holds a binder, which is wrapped back into an
                     // AudioRecordInterface.
-                    ret = AudioRecordInterface.AudioRecordStub.asInterface(_reply.readStrongBinder());
+                    ret = AudioRecordInterface.AudioRecordStub.asInterface(reply.readStrongBinder());
 
                 } finally {
-                    _reply.recycle();
-                    _data.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return ret;
             }
