@@ -18,12 +18,12 @@ public interface AudioRecordInterface extends IInterface {
         }
 
         public static AudioRecordInterface asInterface(IBinder b) {
-            if ((b == null)) {
+            if (b == null) {
                 return null;
             }
             IInterface iInterface = b.queryLocalInterface(DESCRIPTOR);
             if ((iInterface != null) && (iInterface instanceof AudioRecordInterface)) {
-                return ((AudioRecordInterface) iInterface);
+                return (AudioRecordInterface) iInterface;
             }
             return new AudioRecordProxy(b);
         }

@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * size.
  */
 public interface DefaultPlatformProviderClient extends IInterface {
-    void notifyStateChanged(int status,int resourceFlag, int screenWidth, int screenHeight) throws RemoteException;
+    void notifyStateChanged(int state,int resourceFlags, int screenWidth, int screenHeight) throws RemoteException;
 
     abstract class DefaultPlatformProviderClientStub extends Binder implements DefaultPlatformProviderClient {
         /**
@@ -27,12 +27,12 @@ public interface DefaultPlatformProviderClient extends IInterface {
         }
 
         public static DefaultPlatformProviderClient asInterface(IBinder b) {
-            if ((b == null)) {
+            if (b == null) {
                 return null;
             }
             IInterface iInterface = b.queryLocalInterface(DESCRIPTOR);
             if ((iInterface != null) && (iInterface instanceof DefaultPlatformProviderClient)) {
-                return ((DefaultPlatformProviderClient) iInterface);
+                return (DefaultPlatformProviderClient) iInterface;
             }
             return new DefaultPlatformProviderClientProxy(b);
         }
@@ -43,7 +43,7 @@ public interface DefaultPlatformProviderClient extends IInterface {
         }
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean retv = true;
+            boolean handled = true;
             switch (code) {
                 case INTERFACE_TRANSACTION: {
                     reply.writeString(DESCRIPTOR);
@@ -53,19 +53,19 @@ public interface DefaultPlatformProviderClient extends IInterface {
                 // matching the proxy's writes.
                 case TRANSACTION_notifyStateChanged: {
                     data.enforceInterface(DESCRIPTOR);
-                    int value = data.readInt();
-                    int resourceFlag = data.readInt();
+                    int state = data.readInt();
+                    int resourceFlags = data.readInt();
                     int screenWidth = data.readInt();
                     int screenHeight = data.readInt();
-                    notifyStateChanged(value,resourceFlag,screenWidth,screenHeight);
+                    notifyStateChanged(state,resourceFlags,screenWidth,screenHeight);
                     reply.writeNoException();
                     break;
                 }
                 default: {
-                    retv = super.onTransact(code, data, reply, flags);
+                    handled = super.onTransact(code, data, reply, flags);
                 }
             }
-            return retv;
+            return handled;
         }
 
         static final class DefaultPlatformProviderClientProxy implements DefaultPlatformProviderClient {
