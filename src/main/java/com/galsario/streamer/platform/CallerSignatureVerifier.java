@@ -128,8 +128,8 @@ public class CallerSignatureVerifier {
     {
         // getCallingUid is the remote caller only while a binder call is being handled. Elsewhere
         // it is this process's own uid.
-        final int caller = Binder.getCallingUid();
-        final String callerPackage = context.getPackageManager().getNameForUid(caller);
+        final int callerUid = Binder.getCallingUid();
+        final String callerPackage = context.getPackageManager().getNameForUid(callerUid);
         boolean verified = false;
         do {
             if(TextUtils.isEmpty(this.signature) == false) {

@@ -9,7 +9,7 @@ public final class PermissionChecker {
      */
     public static boolean hasPermissions(final Context context,final String ...permissions) {
         for(final String permission: permissions) {
-            if (!(context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED)) {
+            if (context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
