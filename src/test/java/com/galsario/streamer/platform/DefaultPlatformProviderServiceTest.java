@@ -126,8 +126,8 @@ public class DefaultPlatformProviderServiceTest {
         final List<List<Integer>> calls = new ArrayList<>();
 
         @Override
-        public void notifyStateChanged(int status, int resourceFlag, int screenWidth, int screenHeight) {
-            calls.add(Arrays.asList(status, resourceFlag, screenWidth, screenHeight));
+        public void notifyStateChanged(int state, int resourceFlags, int screenWidth, int screenHeight) {
+            calls.add(Arrays.asList(state, resourceFlags, screenWidth, screenHeight));
         }
     }
 
@@ -150,7 +150,7 @@ public class DefaultPlatformProviderServiceTest {
         final int[] calls = {0};
         final IBinder failing = StreamerExample.remote(new DefaultPlatformProviderClient.DefaultPlatformProviderClientStub() {
             @Override
-            public void notifyStateChanged(int status, int resourceFlag, int screenWidth, int screenHeight)
+            public void notifyStateChanged(int state, int resourceFlags, int screenWidth, int screenHeight)
                     throws RemoteException {
                 calls[0]++;
                 throw new RemoteException();
